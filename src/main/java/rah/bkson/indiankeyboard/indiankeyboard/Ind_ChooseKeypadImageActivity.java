@@ -472,8 +472,8 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
                         break;
                     case 640:
-                        // falls through to the xhdpi default
                         fKeyUnPress = ThemePath + "xxxhdpi/key_unpresed.9.png";
+                        break;
                     default:
                         fKeyUnPress = ThemePath + "xhdpi/key_unpresed.9.png";
 
@@ -488,6 +488,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
                 npdunpress = Ind_NinePatchDrawableFactory.convertBitmap(getResources(), bitmaptmp, null);
                 keybg = (Drawable) npdunpress;
+                selectedKeyboard_trans = Ind_NinePatchDrawableFactory.convertBitmap(getResources(), bitmaptmp, null);
 
 
             } catch (Exception ex) {

@@ -166,6 +166,10 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 		btnOnline.setOnClickListener(this);
 		
 		fromKbd = getIntent().getBooleanExtra("fromKbd", false);
+
+		pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
+		pager.setOnPageChangeListener(this);
 	
 		gv = (GridView) this.findViewById(R.id.gridView1);
 		

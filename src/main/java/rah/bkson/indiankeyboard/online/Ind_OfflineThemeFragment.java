@@ -1,14 +1,18 @@
-package rah.bkson.indiankeyboard.indiankeyboard;
+package rah.bkson.indiankeyboard.online;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -22,15 +26,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import rah.bkson.indiankeyboard.R;
-import rah.bkson.indiankeyboard.online.Ind_LazyThemeAdapter;
-import rah.bkson.indiankeyboard.online.Ind_ListThemeActivity;
-import rah.bkson.indiankeyboard.online.Ind_OfflineKeypadThemeModel;
+import rah.bkson.indiankeyboard.indiankeyboard.Ind_ApplyDownloadedSingleThemeActivity;
+import rah.bkson.indiankeyboard.indiankeyboard.Ind_ApplySingleThemeActivity;
+import rah.bkson.indiankeyboard.indiankeyboard.Ind_KeypadUtils;
+import rah.bkson.indiankeyboard.indiankeyboard.Ind_SimpleIMEService;
 
 /**
  * Screen listing keyboard themes in a grid: themes bundled under the "albums" assets come first,
  * then one entry per folder in Ind_KeypadUtils.SDPATH.
  */
-public class Ind_Offlinetheme extends FragmentActivity {
+public class Ind_OfflineThemeFragment extends Fragment {
 	String selectedPackName;
 	String[] names;
 	int i = 0;
@@ -48,12 +53,13 @@ public class Ind_Offlinetheme extends FragmentActivity {
 	int width, height;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(R.layout.ind_offlline_freg_green);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		v = inflater.inflate(R.layout.ind_offlline_freg_green, container, false);
+		prefs = getActivity().getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
+		edit = prefs.edit();
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = (AdView) v.findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 
@@ -71,7 +77,7 @@ public class Ind_Offlinetheme extends FragmentActivity {
 			selectedPackName = prefs.getString("packName",
 					Ind_ListThemeActivity.act.getPackageName());
 
-		gv = (GridView) findViewById(R.id.gridView1);
+		gv = (GridView) v.findViewById(R.id.gridView1);
 		adapter = new Ind_LazyThemeAdapter(Ind_ListThemeActivity.act, listData,
 				selectedPackName);
 
@@ -82,14 +88,15 @@ public class Ind_Offlinetheme extends FragmentActivity {
 		// 1000 by 1900 pixels.
 		if (width > 1000 && height > 1900) {
 			gv.setHorizontalSpacing(Ind_KeypadUtils.DpToPx(
-					getApplicationContext(), -8));
+					getActivity().getApplicationContext(), -8));
 			gv.setVerticalSpacing(Ind_KeypadUtils.DpToPx(
-					getApplicationContext(), 18));
+					getActivity().getApplicationContext(), 18));
 		}
+		return v;
 	}
 
 	private void showProgress() {
-		pd = new ProgressDialog(this);
+		pd = new ProgressDialog(getActivity());
 		pd.setMessage("Applying theme...");
 		pd.setCancelable(false);
 		pd.show();
@@ -304,7 +311,6 @@ public class Ind_Offlinetheme extends FragmentActivity {
 			try {
 				final Ind_OfflineKeypadThemeModel packName = listData
 						.get(position);
-				// Only asset themes respond to taps; SD-card entries do nothing.
 				if (packName.isFromAsset) {
 					showProgress();
 					// The selection is saved 2 s after the tap and the dialog closes at 3 s, after
@@ -317,6 +323,14 @@ public class Ind_Offlinetheme extends FragmentActivity {
 									|| Ind_KeypadUtils.ispotraitbgcolorchange
 									|| Ind_KeypadUtils.islandscapebgcolorchange)
 								photo_popup(position);
+							else {
+								Intent it = new Intent(getActivity(), Ind_ApplySingleThemeActivity.class);
+								it.putExtra("packName", packName.packName);
+								it.putExtra("folderName", names[position]);
+								it.putExtra("folderPosition", position);
+								it.putExtra("ByPass", true);
+								startActivity(it);
+							}
 							// Stored value is the index in listData, asset themes first.
 							edit.putInt("selectedThemeNo", position);
 							if (Ind_KeypadUtils.isUpHoneycomb) {
@@ -334,6 +348,10 @@ public class Ind_Offlinetheme extends FragmentActivity {
 							hideProgress();
 						}
 					}, 3000);
+				} else {
+					Intent it = new Intent(getActivity(), Ind_ApplyDownloadedSingleThemeActivity.class);
+					it.putExtra("packName", packName.packName);
+					startActivity(it);
 				}
 			} catch (Exception e) {
 			}
