@@ -3,6 +3,8 @@ package rah.bkson.indiankeyboard;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -12,6 +14,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import rah.bkson.indiankeyboard.indiankeyboard.Ind_KeypadUtils;
 import rah.bkson.indiankeyboard.indiankeyboard.Ind_SimpleIMEService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +24,35 @@ import static org.robolectric.Shadows.shadowOf;
  * background tasks.
  */
 public final class TestSupport {
+
+    /**
+     * The app's statics outlive a test in Robolectric's sandbox: start each test from a new install.
+     */
+    public static void reset() {
+        Ind_KeypadUtils.dictionaryisLoad = false;
+        Ind_KeypadUtils.SuggestionWords.clear();
+        Ind_KeypadUtils.SDPATH = "";
+        Ind_KeypadUtils.isSearchOpen = false;
+        Ind_KeypadUtils.setStaticVariables(context());
+    }
+
+    /**
+     * The first view of the given type in the tree.
+     */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ public class Ind_StartHomeActivity extends FragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mDrawerLayout.closeDrawer(mDrawerList);
-                if (DRAWER_SCREENS[position] != getClass()) {
+                if (DRAWER_SCREENS[position] != Ind_StartHomeActivity.this.getClass()) {
                     startActivity(new Intent(Ind_StartHomeActivity.this, DRAWER_SCREENS[position]));
                 }
             }
