@@ -1,6 +1,11 @@
 package rah.bkson.indiankeyboard;
 
+import android.app.Application;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -10,6 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -54,7 +61,7 @@ public final class TestSupport {
         return null;
     }
 
-    public static Context context() {
+    public static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -95,5 +102,51 @@ public final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * An image file of one colour; a .9.png gets a nine-patch border that stretches its middle.
+     */
+    public static void writeImage(File file, int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        if (file.getName().endsWith(".9.png")) {
+            for (int i = 0; i < width; i++) {
+                bitmap.setPixel(i, 0, i == width / 2 ? Color.BLACK : Color.TRANSPARENT);
+                bitmap.setPixel(i, height - 1, Color.TRANSPARENT);
+            }
+            for (int i = 0; i < height; i++) {
+                bitmap.setPixel(0, i, i == height / 2 ? Color.BLACK : Color.TRANSPARENT);
+                bitmap.setPixel(width - 1, i, Color.TRANSPARENT);
+            }
+        }
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    /**
+     * The colour a drawable paints in the middle of a 40 by 40 square.
+     */
+    public static int centreColor(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 40, 40);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(20, 20);
+    }
+
+    /**
+     * A downloaded theme in the layout the theme server serves: SDPATH/name/...; returns its grid image.
+     */
+    public static File downloadedTheme(String name, int keyColour, int topColour) throws Exception {
+        File folder = new File(Ind_KeypadUtils.SDPATH, name);
+        for (String density : new String[]{"mdpi", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi"}) {
+            new File(folder, "theme1/" + density).mkdirs();
+            writeImage(new File(folder, "theme1/" + density + "/key_unpresed.9.png"), 12, 12, keyColour);
+        }
+        writeImage(new File(folder, "theme1/top_bg.png"), 12, 4, topColour);
+        writeImage(new File(folder, "theme1/background.png"), 40, 20, topColour);
+        writeImage(new File(folder, name + ".png"), 40, 20, keyColour);
+        return new File(folder, name + ".png");
     }
 }

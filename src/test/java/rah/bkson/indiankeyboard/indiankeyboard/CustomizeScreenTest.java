@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import rah.bkson.indiankeyboard.R;
@@ -62,10 +60,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static rah.bkson.indiankeyboard.TestSupport.centreColor;
 import static rah.bkson.indiankeyboard.TestSupport.context;
 import static rah.bkson.indiankeyboard.TestSupport.find;
 import static rah.bkson.indiankeyboard.TestSupport.idle;
 import static rah.bkson.indiankeyboard.TestSupport.keyboard;
+import static rah.bkson.indiankeyboard.TestSupport.writeImage;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,31 +84,6 @@ public class CustomizeScreenTest {
         Ind_ChooseKeypadImageActivity activity = Robolectric.buildActivity(Ind_ChooseKeypadImageActivity.class).setup().get();
         idle(4);
         return activity;
-    }
-
-    static void writeImage(File file, int width, int height, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        if (file.getName().endsWith(".9.png")) {
-            for (int i = 0; i < width; i++) {
-                bitmap.setPixel(i, 0, i == width / 2 ? Color.BLACK : Color.TRANSPARENT);
-                bitmap.setPixel(i, height - 1, Color.TRANSPARENT);
-            }
-            for (int i = 0; i < height; i++) {
-                bitmap.setPixel(0, i, i == height / 2 ? Color.BLACK : Color.TRANSPARENT);
-                bitmap.setPixel(width - 1, i, Color.TRANSPARENT);
-            }
-        }
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-    }
-
-    static int centreColor(Drawable drawable) {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 40, 40);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(20, 20);
     }
 
     static Bitmap shown(ImageView view) {
@@ -467,7 +442,7 @@ public class CustomizeScreenTest {
         String[] expected = {Intent.ACTION_CHOOSER, "details?id=" + activity.getPackageName(), "developer?id=", "PrivacyPolicyActivity"};
         for (int i = 0; i < rows.length; i++) {
             activity.findViewById(R.id.btnkeyboardSetting).performClick();
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow popup = shadowOf(context()).getLatestPopupWindow();
             popup.getContentView().findViewById(rows[i]).performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertTrue(started.toUri(0), started.toUri(0).contains(expected[i]));
