@@ -90,6 +90,7 @@ public class Ind_KeypadUtils {
         selectedOnlineThemeNo = prefs.getInt("selectedOnlineThemeNo", 1);
         emojisupport = prefs.getBoolean("emojisupport", false);
         SDPATH = prefs.getString("sdpath", SDPATH);
+        rootPath = context.getFilesDir().getAbsolutePath();
 
         SharedPreferences langPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         CurrentLang = flg_lang_change = langPrefs.getInt("flg_lang_change", 0);
