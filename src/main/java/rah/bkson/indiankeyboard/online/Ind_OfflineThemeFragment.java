@@ -56,6 +56,8 @@ public class Ind_OfflineThemeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		v = inflater.inflate(R.layout.ind_offlline_freg_green, container, false);
+		// The page sits under Ind_ListThemeActivity's own header.
+		v.findViewById(R.id.themeHeader).setVisibility(View.GONE);
 		prefs = getActivity().getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 

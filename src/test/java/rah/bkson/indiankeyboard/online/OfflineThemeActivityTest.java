@@ -82,6 +82,8 @@ public class OfflineThemeActivityTest {
         prefs.edit().putString("folderName", "2flowers").commit();
         start();
         assertEquals(9, grid.getCount());
+        // The ad banner stand-in takes no room: the grid shows its cells.
+        assertTrue(grid.getChildCount() > 0);
         assertEquals("file:///android_asset/albums/0clouds.png", ((Ind_OfflineKeypadThemeModel) grid.getItemAtPosition(0)).packName);
         assertEquals(rose.getAbsolutePath().replace("//", "/"), new File(((Ind_OfflineKeypadThemeModel) grid.getItemAtPosition(8)).packName).getAbsolutePath());
         assertTrue(marked(2));
