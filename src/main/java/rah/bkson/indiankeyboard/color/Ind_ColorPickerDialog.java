@@ -88,9 +88,7 @@ public class Ind_ColorPickerDialog {
     }
 
     private void showColor() {
-        if (preview != null && value != null) {
-            preview.setBackgroundColor(getColor());
-        }
+        preview.setBackgroundColor(getColor());
     }
 
     int getColor() {

@@ -488,7 +488,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
                 npdunpress = Ind_NinePatchDrawableFactory.convertBitmap(getResources(), bitmaptmp, null);
                 keybg = (Drawable) npdunpress;
-                selectedKeyboard_trans = Ind_NinePatchDrawableFactory.convertBitmap(getResources(), bitmaptmp, null);
+                selectedKeyboard_trans = npdunpress;
 
 
             } catch (Exception ex) {

@@ -46,9 +46,7 @@ public class Ind_ImageCropActivity extends Activity {
 
     private void saveCrop() {
         if (photo == null) {
-            Toast.makeText(this, "Load Image failed. Try again", Toast.LENGTH_LONG).show();
-            setResult(RESULT_CANCELED);
-            finish();
+            fail("Load Image failed. Try again");
             return;
         }
         float ratio = landscape ? LANDSCAPE_RATIO : PORTRAIT_RATIO;
@@ -64,9 +62,7 @@ public class Ind_ImageCropActivity extends Activity {
             crop.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (IOException e) {
-            Toast.makeText(this, "Could not save the photo", Toast.LENGTH_LONG).show();
-            setResult(RESULT_CANCELED);
-            finish();
+            fail("Could not save the photo");
             return;
         }
         if (landscape) {
@@ -77,6 +73,12 @@ public class Ind_ImageCropActivity extends Activity {
         getSharedPreferences(Ind_KeypadUtils.THEME_PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean(landscape ? "isLandScapePhotoSet" : "isPhotoSet", true).commit();
         setResult(RESULT_OK);
+        finish();
+    }
+
+    private void fail(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        setResult(RESULT_CANCELED);
         finish();
     }
 
