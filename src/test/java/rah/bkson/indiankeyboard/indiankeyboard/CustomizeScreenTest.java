@@ -103,7 +103,7 @@ public class CustomizeScreenTest {
     }
 
     @Test
-    public void firstStartSavesDefaultsMakesFilesAndLoadsWords() {
+    public void firstStartSavesDefaultsMakesFilesAndLoadsWords() throws Exception {
         keyboard(false, false);
         Ind_ChooseKeypadImageActivity activity = start();
 
@@ -112,7 +112,9 @@ public class CustomizeScreenTest {
         assertEquals(Ind_KeypadUtils.SDPATH, prefs.getString("sdpath", null));
         assertTrue(new File(Ind_KeypadUtils.SDPATH).isDirectory());
         assertTrue(new File(activity.getFilesDir(), "dictionaries/English.txt").length() > 0);
-        assertTrue(new File(activity.getFilesDir(), "keyboard_image.png").exists());
+        Bitmap photo = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "keyboard_image.png").getPath());
+        Bitmap clouds = BitmapFactory.decodeStream(activity.getAssets().open("albums/0clouds.png"));
+        assertEquals(clouds.getPixel(clouds.getWidth() / 2, clouds.getHeight() / 2), photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
         assertTrue(Ind_KeypadUtils.SuggestionWords.contains("keyboard"));
 
         ShadowActivity.IntentForResult setup = shadowOf(activity).getNextStartedActivityForResult();
