@@ -12,18 +12,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import rah.bkson.indiankeyboard.indiankeyboard.Ind_KeypadUtils;
 import rah.bkson.indiankeyboard.indiankeyboard.Ind_SimpleIMEService;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,6 +109,22 @@ public final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Brings a theme screen back twice while its reloads are held: the grid keeps all eight
+     * bundled themes meanwhile, and once the reloads end it lists each of them once.
+     */
+    public static void comeBackTwice(ActivityController<?> controller, GridView grid) {
+        ListAdapter shown = grid.getAdapter();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        controller.stop().start().stop().start();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals(8, shown.getCount());
+        loads.forEach(Runnable::run);
+        idle(1);
+        assertEquals(8, grid.getCount());
     }
 
     /**

@@ -254,7 +254,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
         // The single editor is shared by every handler. Each apply or commit writes all puts made
         // since the last one.
         prefs = getSharedPreferences(Ind_KeypadUtils.THEME_PREFS,
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         edit = prefs.edit();
         Typeface titlestyle = Typeface.createFromAsset(getAssets(), "heavy.otf");
         TextView txt_header = (TextView) findViewById(R.id.textHeader);
@@ -627,7 +627,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             Ind_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath().toString() + "/.MyPhotoKeyboardFolder/";
         }
 
-        prefs = getSharedPreferences(Ind_KeypadUtils.THEME_PREFS, Context.MODE_WORLD_READABLE);
+        prefs = getSharedPreferences(Ind_KeypadUtils.THEME_PREFS, Context.MODE_PRIVATE);
         edit = prefs.edit();
         try {
             File myphotoFolder = new File(Ind_KeypadUtils.SDPATH);

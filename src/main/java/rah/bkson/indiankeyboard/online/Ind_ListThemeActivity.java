@@ -121,7 +121,7 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 		prefs = getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		
-		selectedPackName="file:///android_asset/albums"+prefs.getString("folderName", "0diwali")+".png";
+		selectedPackName="file:///android_asset/albums/"+prefs.getString("folderName", "0diwali")+".png";
 		
 		setProgressDialog();
 
@@ -371,8 +371,9 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 			public int countFolder() {
 				int count = 0;
 				File Folder = new File(Ind_KeypadUtils.SDPATH);
-				if (Folder.exists() && Folder.isDirectory()) {
-					for (File dir : Folder.listFiles()) {
+				File[] dirs = Folder.listFiles();
+				if (Folder.exists() && Folder.isDirectory() && dirs != null) {
+					for (File dir : dirs) {
 						if (dir.isDirectory()) {
 							count += 1;
 						}
@@ -390,8 +391,9 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 			private ArrayList<String> getThemePath() {
 				ArrayList<String> paths = new ArrayList<String>();
 				File Folder = new File(Ind_KeypadUtils.SDPATH);
-				if (Folder.exists() && Folder.isDirectory()) {
-					for (File dir : Folder.listFiles()) {
+				File[] dirs = Folder.listFiles();
+				if (Folder.exists() && Folder.isDirectory() && dirs != null) {
+					for (File dir : dirs) {
 						if (dir.isDirectory()) {
 							paths.add(Folder.getAbsolutePath() + "/"
 									+ dir.getName() + "/" + dir.getName()

@@ -44,7 +44,8 @@ import rah.bkson.indiankeyboard.indiankeyboard.PrivacyPolicyActivity;
 public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements View.OnClickListener {
 
     /**
-     * Holds the most recently created instance and is set again on each onCreate.
+     * Holds the most recently created instance and is set again on each onCreate; cleared when
+     * that instance is destroyed.
      */
     public static Ind_OfflineThemeActivity act;
     Ind_LazyThemeAdapter adapter;
@@ -90,7 +91,7 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
         // it is shown.
         act = this;
 
-        prefs = getSharedPreferences(THEME_PREFS, MODE_WORLD_READABLE);
+        prefs = getSharedPreferences(THEME_PREFS, MODE_PRIVATE);
         edit = prefs.edit();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         width = dm.widthPixels;
@@ -100,7 +101,7 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
         isOnlineSelected = prefs.getBoolean("onlineThemeSelected", false);
 
         if (!isOnlineSelected) {
-            selectedPackName = "file:///android_asset/albums" + prefs.getString("folderName", "0diwali") + ".png";
+            selectedPackName = "file:///android_asset/albums/" + prefs.getString("folderName", "0diwali") + ".png";
         } else {
             selectedPackName = prefs.getString("packName", getPackageName());
         }
@@ -193,12 +194,14 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
     }
 
     @Override
-    public void onStart() {
-        // The task appends to this same list, so it is cleared on every start; otherwise each
-        // return to the screen would add every theme again.
-        if (listData != null)
-            listData.clear();
+    protected void onDestroy() {
+        if (act == this)
+            act = null;
+        super.onDestroy();
+    }
 
+    @Override
+    public void onStart() {
         if (prefs != null) {
             selectedPackName = prefs.getString("selectedTheme", "0diwali");
             isOnlineSelected = prefs.getBoolean("onlineThemeSelected", false);
@@ -238,6 +241,9 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
 
         @Override
         protected ArrayList<Ind_OfflineKeypadThemeModel> doInBackground(String... params) {
+            // Each load fills its own list, so the grid keeps showing the last one until this
+            // one is bound in onPostExecute.
+            ArrayList<Ind_OfflineKeypadThemeModel> listData = new ArrayList<>();
 
             getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
@@ -270,14 +276,15 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
         }
 
         /**
-         * Counts subfolders of SDPATH. It returns 0 when the folder is missing, which skips the
-         * downloaded-theme scan.
+         * Counts subfolders of SDPATH. It returns 0 when the folder is missing or can't be read,
+         * which skips the downloaded-theme scan.
          */
         public int countFolder() {
             int count = 0;
             File Folder = new File(Ind_KeypadUtils.SDPATH);
-            if (Folder.exists() && Folder.isDirectory()) {
-                for (File dir : Folder.listFiles()) {
+            File[] dirs = Folder.listFiles();
+            if (Folder.exists() && Folder.isDirectory() && dirs != null) {
+                for (File dir : dirs) {
                     if (dir.isDirectory()) {
                         count++;
                     }
@@ -290,8 +297,9 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
         private ArrayList<String> getThemePath() {
             ArrayList<String> paths = new ArrayList<String>();
             File Folder = new File(Ind_KeypadUtils.SDPATH);
-            if (Folder.exists() && Folder.isDirectory()) {
-                for (File dir : Folder.listFiles()) {
+            File[] dirs = Folder.listFiles();
+            if (Folder.exists() && Folder.isDirectory() && dirs != null) {
+                for (File dir : dirs) {
                     if (dir.isDirectory()) {
                         // A downloaded theme is a folder under SDPATH holding an image with the
                         // folder's own name, e.g. SDPATH/abc/abc.png for folder abc.
@@ -312,6 +320,7 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
             if (Ind_KeypadUtils.isStatic)
                 selectedPackName = "Static Selected";
 
+            listData = result;
             adapter = new Ind_LazyThemeAdapter(Ind_OfflineThemeActivity.this, listData, selectedPackName);
             gv.setAdapter(adapter);
             gv.setEnabled(true);
@@ -524,8 +533,8 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
         // Back does not finish this screen; it opens the image-choice screen instead.
         Intent flgIntent = new Intent(getApplicationContext(), Ind_ChooseKeypadImageActivity.class);
         flgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        flgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        flgIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        flgIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        flgIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(flgIntent);
     }
 

@@ -73,7 +73,7 @@ public class Ind_OfflineThemeFragment extends Fragment {
 		isOnlineSelected = prefs.getBoolean("onlineThemeSelected", false);
 
 		if (!isOnlineSelected)
-			selectedPackName = "file:///android_asset/albums"
+			selectedPackName = "file:///android_asset/albums/"
 					+ prefs.getString("folderName", "0diwali") + ".png";
 		else
 			selectedPackName = prefs.getString("packName",
@@ -120,10 +120,6 @@ public class Ind_OfflineThemeFragment extends Fragment {
 	@Override
 	public void onStart() {
 
-		// doInBackground appends to listData, so it is cleared first or each onStart would add
-		// every theme again.
-		if (listData != null)
-			listData.clear();
 		if (prefs != null) {
 			selectedPackName = prefs.getString("selectedTheme", "0diwali");
 			isOnlineSelected = prefs.getBoolean("onlineThemeSelected", false);
@@ -226,6 +222,8 @@ public class Ind_OfflineThemeFragment extends Fragment {
 		@Override
 		protected ArrayList<Ind_OfflineKeypadThemeModel> doInBackground(
 				String... params) {
+			// Each load fills its own list; the grid keeps the last one until onPostExecute.
+			ArrayList<Ind_OfflineKeypadThemeModel> listData = new ArrayList<Ind_OfflineKeypadThemeModel>();
 
 			Ind_ListThemeActivity.act.getPackageManager()
 					.getInstalledApplications(128);
@@ -258,8 +256,8 @@ public class Ind_OfflineThemeFragment extends Fragment {
 		public int countFolder() {
 			int count = 0;
 			File Folder = new File(Ind_KeypadUtils.SDPATH);
-			if (Folder.exists() && Folder.isDirectory()) {
-				File dirList[] = Folder.listFiles();
+			File dirList[] = Folder.listFiles();
+			if (Folder.exists() && Folder.isDirectory() && dirList != null) {
 				for (File dir : dirList)
 					if (dir.isDirectory()) {
 						count = count + 1;
@@ -275,8 +273,8 @@ public class Ind_OfflineThemeFragment extends Fragment {
 		private ArrayList<String> getThemePath() {
 			ArrayList<String> paths = new ArrayList<String>();
 			File Folder = new File(Ind_KeypadUtils.SDPATH);
-			if (Folder.exists() && Folder.isDirectory()) {
-				File dirList[] = Folder.listFiles();
+			File dirList[] = Folder.listFiles();
+			if (Folder.exists() && Folder.isDirectory() && dirList != null) {
 				for (File dir : dirList)
 					if (dir.isDirectory()) {
 						paths.add(Folder.getAbsolutePath() + "/"
@@ -293,6 +291,7 @@ public class Ind_OfflineThemeFragment extends Fragment {
 			// a pack name.
 			if (Ind_KeypadUtils.isStatic)
 				selectedPackName = "Static Selected";
+			listData = result;
 			adapter = new Ind_LazyThemeAdapter(
 					Ind_ListThemeActivity.act, listData, selectedPackName);
 

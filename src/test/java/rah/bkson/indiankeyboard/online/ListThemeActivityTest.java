@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,14 @@ public class ListThemeActivityTest {
         Intent downloaded = shadowOf(activity).getNextStartedActivity();
         assertEquals(Ind_ApplyDownloadedSingleThemeActivity.class.getName(), downloaded.getComponent().getClassName());
         assertEquals(rose.getCanonicalPath(), new File(downloaded.getStringExtra("packName")).getCanonicalPath());
+    }
+
+    @Test
+    public void comingBackKeepsTheOfflinePageListWhole() {
+        ActivityController<Ind_ListThemeActivity> controller = Robolectric.buildActivity(Ind_ListThemeActivity.class).setup();
+        idle(1);
+        GridView grid = (GridView) controller.get().findViewById(R.id.gridView1);
+        TestSupport.comeBackTwice(controller, grid);
     }
 
     @Test

@@ -188,6 +188,18 @@ public class OfflineThemeActivityTest {
             assertTrue(shadowOf(activity).getNextStartedActivity().toUri(0).contains(expected[i]));
         }
         activity.findViewById(R.id.button1back).performClick();
-        assertEquals(Ind_ChooseKeypadImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Ind_ChooseKeypadImageActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY, back.getFlags());
+    }
+
+    /**
+     * Coming back to the screen, twice before a reload ends, keeps the shown list whole and ends
+     * with each theme once.
+     */
+    @Test
+    public void comingBackReloadsWithoutEmptyingTheShownList() {
+        start();
+        TestSupport.comeBackTwice(controller, grid);
     }
 }
