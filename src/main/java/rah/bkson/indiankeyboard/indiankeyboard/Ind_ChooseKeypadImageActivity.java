@@ -492,6 +492,10 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
 
             } catch (Exception ex) {
+                // A theme whose key image can't be read shows the bundled theme's keys and top bar.
+                selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
+                keybg = getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
+                topBg = (Drawable) getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
             }
         }
 
@@ -1223,7 +1227,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             comma.setBackgroundDrawable(selectedKeyboard_trans);
             shift.setBackgroundDrawable(selectedKeyboard_trans);
             del.setBackgroundDrawable(selectedKeyboard_trans);
-            space.setBackground(keybg);
+            space.setBackgroundDrawable(keybg);
             enter.setBackgroundDrawable(selectedKeyboard_trans);
             num.setBackgroundDrawable(selectedKeyboard_trans);
             changeRelativeWeight.setBackgroundDrawable(topBg);
@@ -2161,8 +2165,8 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
     }
 
     /**
-     * Copies the asset in 1 KB chunks. A failure is reported with a toast, and destFile may be
-     * left partly written.
+     * Copies the asset in 1 KB chunks. A failure is reported with a toast on the UI thread, and
+     * destFile may be left partly written.
      */
     private void copyFile(String filename, File destFile) {
         AssetManager assets = getAssets();
@@ -2182,9 +2186,22 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
         } catch (IOException e) {
 
-            Toast.makeText(getApplicationContext(),
-                    "Failed to copy english dictionary", Toast.LENGTH_LONG)
-                    .show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(),
+                            "Failed to copy english dictionary", Toast.LENGTH_LONG)
+                            .show();
+                }
+            });
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+                if (out != null)
+                    out.close();
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -56,6 +56,7 @@ public class Ind_SearchGoogleActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		Ind_KeypadUtils.isSearchOpen=false;
+		SearchAct = null;
 		System.gc();
 		super.onDestroy();
 	}
