@@ -928,7 +928,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
                 Ind_KeypadUtils.CurrentBackroundColor = arg2;
                 Ind_KeypadUtils.defaultBgColor = dialogColors[arg2];
-                color = Ind_KeypadUtils.defaultBgColor;
+                bgcolor = Ind_KeypadUtils.defaultBgColor;
                 if (!tmpflg) {
                     Ind_KeypadUtils.backgroundColorsetid = arg2;
                     edit.putInt("backgroundColorsetid", arg2);
@@ -1647,15 +1647,16 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                         // screen size less 100 px of height.
                         opts.inSampleSize = Ind_KeypadUtils.calculateInSampleSize(opts, Ind_KeypadUtils.w, Ind_KeypadUtils.h - 100);
                         opts.inJustDecodeBounds = false;
-                        // If path stayed null, new File throws and the catch skips the rewrite.
-                        // The crop screen below is started either way, carrying the orientation
-                        // flag.
+                        // If path stayed null or the image can't be decoded, the catch skips the
+                        // rewrite and the crop screen, so no stale photo is cropped.
                         Bitmap selectedImage = adjustImageOrientation(new File(path), BitmapFactory.decodeFile(path, opts));
                         FileOutputStream fos = new FileOutputStream(mFileTemp);
                         selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
                     } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     Intent newIntent1 = new Intent(this, Ind_ImageCropActivity.class);
                     newIntent1.putExtra("flg", tmpflg);

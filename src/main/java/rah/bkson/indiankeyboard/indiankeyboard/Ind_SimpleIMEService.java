@@ -70,7 +70,7 @@ public class Ind_SimpleIMEService extends InputMethodService implements Keyboard
                 ? new ColorDrawable(Ind_KeypadUtils.defaultBgColor)
                 : Drawable.createFromPath(ime.getFilesDir() + "/keyboard_image.png");
         if (background != null) {
-            ime.kv.setBackground(background);
+            ime.kv.setBackgroundDrawable(background);
         }
     }
 
