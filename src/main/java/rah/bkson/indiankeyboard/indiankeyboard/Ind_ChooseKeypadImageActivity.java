@@ -1635,6 +1635,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                             path = Ind_KeypadUtils.getPathFromUriLolipop(getApplicationContext(), selectedImageUri);
                         } catch (Exception ex) {
                             Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+                            break;
                         }
                     }
 
