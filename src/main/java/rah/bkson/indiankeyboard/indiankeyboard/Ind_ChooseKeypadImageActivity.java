@@ -74,7 +74,7 @@ import rah.bkson.indiankeyboard.asynctasks.Ind_DictionaryLoadingTask;
 import rah.bkson.indiankeyboard.color.Ind_ColorPickerDialog;
 import rah.bkson.indiankeyboard.onlineViewPager.Ind_NinePatchDrawableFactory;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity implements OnClickListener {
 
     RelativeLayout fontSelectLayout;
@@ -466,12 +466,12 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                     case DisplayMetrics.DENSITY_XHIGH:
                         fKeyUnPress = ThemePath + "xhdpi/key_unpresed.9.png";
                         break;
-                    case 480:
+                    case DisplayMetrics.DENSITY_XXHIGH:
                         fKeyUnPress = ThemePath + "xxhdpi/key_unpresed.9.png";
 
 
                         break;
-                    case 640:
+                    case DisplayMetrics.DENSITY_XXXHIGH:
                         fKeyUnPress = ThemePath + "xxxhdpi/key_unpresed.9.png";
                         break;
                     default:
@@ -610,7 +610,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
         }
 
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Ind_KeypadUtils.isUpHoneycomb = true;
         }
 
@@ -745,7 +745,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             // commit that follows.
             emojiSupported();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Ind_KeypadUtils.isUpHoneycomb = true;
             }
             if (Ind_KeypadUtils.isUpHoneycomb) {
@@ -1160,7 +1160,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
     private void setKeyBackground() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             keyQ.setBackground(selectedKeyboard_trans);
             keyW.setBackground(selectedKeyboard_trans);
             keyE.setBackground(selectedKeyboard_trans);
@@ -1242,7 +1242,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
     private void setKeyBackgroundNull() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             keyQ.setBackground(null);
             keyW.setBackground(null);
             keyE.setBackground(null);
@@ -1547,7 +1547,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
         EnterDrawable.setColorFilter(new PorterDuffColorFilter(
                 Ind_KeypadUtils.textColorCode, PorterDuff.Mode.SRC_IN));
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             iv_IconDel.setBackground(DeleteDrawable);
             iv_IconEnter.setBackground(EnterDrawable);
             iv_IconShift.setBackground(ShiftDrawable);
@@ -1835,8 +1835,8 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK, so backing out always reports success to the caller.
-        setResult(-1);
+        // Backing out always reports success to the caller.
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 
@@ -2067,12 +2067,11 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
         calendar.set(Calendar.MINUTE, Ind_KeypadUtils.MinuteNotification);
         calendar.set(Calendar.SECOND, Ind_KeypadUtils.SecondNotification);
         // The alarm first fires on the day reached by adding sevendayMillisecond to now, at the
-        // fixed hour, minute and second from Ind_KeypadUtils, then repeats every 86,400,000 ms
-        // (one day). Because the clock time is overwritten, the first fire can be hours before or
-        // after the exact offset. For example, an offset landing at 15:00 with an hour of 10 fires
-        // five hours early.
+        // fixed hour, minute and second from Ind_KeypadUtils, then repeats every day. Because the
+        // clock time is overwritten, the first fire can be hours before or after the exact offset.
+        // For example, an offset landing at 15:00 with an hour of 10 fires five hours early.
         am.setRepeating(AlarmManager.RTC_WAKEUP,
-                calendar.getTimeInMillis(), 1000 * 60 * 60 * 24,
+                calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
                 contentIntent);
 
         System.gc();

@@ -48,7 +48,7 @@ public class Ind_SearchGoogleActivity extends Activity {
 			public void onClick(View v) {
 				Ind_KeypadUtils.isSearchOpen = false;
 				Ind_SearchGoogleActivity.this.finish();
-				((InputMethodManager) Ind_SearchGoogleActivity.this.getSystemService("input_method")).toggleSoftInput(2, 0);
+				((InputMethodManager) Ind_SearchGoogleActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			}
 		});
 	}

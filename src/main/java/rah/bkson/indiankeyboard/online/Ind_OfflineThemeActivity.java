@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -40,7 +41,7 @@ import rah.bkson.indiankeyboard.indiankeyboard.Ind_SimpleIMEService;
 import rah.bkson.indiankeyboard.indiankeyboard.Ind_StartHomeActivity;
 import rah.bkson.indiankeyboard.indiankeyboard.PrivacyPolicyActivity;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements View.OnClickListener {
 
     /**
