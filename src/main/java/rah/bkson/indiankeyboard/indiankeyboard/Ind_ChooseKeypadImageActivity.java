@@ -437,7 +437,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             // as a second instance so the space key's alpha can be set apart from the other keys.
             selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
             keybg = getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
-            topBg = (Drawable) getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
+            topBg = getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
         } else {
             Bitmap bitmaptmp = null;
             try {
@@ -487,7 +487,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                 topBg = Drawable.createFromPath(Ind_KeypadUtils.onlineSelectedThemePackageName + "/theme" + Ind_KeypadUtils.selectedOnlineThemeNo + "/top_bg.png");
 
                 npdunpress = Ind_NinePatchDrawableFactory.convertBitmap(getResources(), bitmaptmp, null);
-                keybg = (Drawable) npdunpress;
+                keybg = npdunpress;
                 selectedKeyboard_trans = npdunpress;
 
 
@@ -495,7 +495,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                 // A theme whose key image can't be read shows the bundled theme's keys and top bar.
                 selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
                 keybg = getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
-                topBg = (Drawable) getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
+                topBg = getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
             }
         }
 
@@ -622,13 +622,13 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                 // getExternalFilesDir can return null; the exception that follows lands in the
                 // catch and switches SDPATH to internal storage. SDPATH ends with a slash because
                 // file names are appended to it directly.
-                Ind_KeypadUtils.SDPATH = getExternalFilesDir(null).getAbsolutePath().toString() + "/.MyPhotoKeyboardFolder/";
+                Ind_KeypadUtils.SDPATH = getExternalFilesDir(null).getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
             } catch (Exception e) {
-                Ind_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath().toString() + "/.MyPhotoKeyboardFolder/";
+                Ind_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
             }
         } else {
             mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
-            Ind_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath().toString() + "/.MyPhotoKeyboardFolder/";
+            Ind_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
         }
 
         prefs = getSharedPreferences(Ind_KeypadUtils.THEME_PREFS, Context.MODE_PRIVATE);
@@ -639,7 +639,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                 myphotoFolder.mkdirs();
             }
         } catch (Exception ex) {
-            Ind_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath().toString() + "/.MyPhotoKeyboardFolder/";
+            Ind_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
             File myphotoFolder = new File(Ind_KeypadUtils.SDPATH);
             if (!myphotoFolder.exists()) {
                 myphotoFolder.mkdirs();
@@ -2268,8 +2268,6 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
      * Emoji support is taken as true from KitKat (API 19) on.
      */
     private void emojiSupported() {
-        new TextView(getApplicationContext());
-
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Ind_KeypadUtils.emojisupport = true;

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -52,7 +51,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import rah.bkson.indiankeyboard.R;
 import rah.bkson.indiankeyboard.indiankeyboard.Ind_AppStatus;
@@ -337,10 +335,8 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 			protected ArrayList<Ind_OfflineKeypadThemeModel> doInBackground(String... params) {
 				
 				// get all packages from device.......
-				List<ApplicationInfo> apps;
-				PackageManager pm = act.getPackageManager();
-				apps = pm.getInstalledApplications(PackageManager.GET_META_DATA);              
-				String myPack = act.getPackageName();
+				act.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+				act.getPackageName();
 
 				try {
 					names = getImage("albums");
@@ -602,8 +598,7 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 		private String[] getImage(String folderName) throws IOException {
 			AssetManager assetManager = act.getAssets();
 
-			String[] files = assetManager.list(folderName);
-			return files;
+			return assetManager.list(folderName);
 
 		}
 

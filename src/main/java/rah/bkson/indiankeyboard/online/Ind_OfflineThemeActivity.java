@@ -523,8 +523,7 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
     private String[] getImage(String folderName) throws IOException {
 
         AssetManager assetManager = getAssets();
-        String[] files = assetManager.list(folderName);
-        return files;
+        return assetManager.list(folderName);
 
 
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -200,9 +201,7 @@ public class Ind_OfflineThemeFragment extends Fragment {
 	private String[] getImage(String folderName) throws IOException {
 		AssetManager assetManager = Ind_ListThemeActivity.act.getAssets();
 
-		String[] files = assetManager.list(folderName);
-
-		return files;
+		return assetManager.list(folderName);
 	}
 
 	/**
@@ -226,7 +225,7 @@ public class Ind_OfflineThemeFragment extends Fragment {
 			ArrayList<Ind_OfflineKeypadThemeModel> listData = new ArrayList<Ind_OfflineKeypadThemeModel>();
 
 			Ind_ListThemeActivity.act.getPackageManager()
-					.getInstalledApplications(128);
+					.getInstalledApplications(PackageManager.GET_META_DATA);
 
 			Ind_ListThemeActivity.act.getPackageName();
 
