@@ -114,7 +114,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             txty, txtz, txtcomma, txtdot,
             txtnum, txtm1, txtm2;
 
-    ImageButton menu, clsoe, emoji, search, btn_setting;
+    ImageButton menu, close, emoji, search, btn_setting;
     ImageButton btn_gallery, btn_camera;
     LinearLayout photo_select_lay, change_photo_lay, portrait, land, tmpLay;
     SharedPreferences prefs;
@@ -145,7 +145,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
      * preference keys, the image file (keyboard_image.png or keyboard_image_land.png) and the
      * clearTask branch.
      */
-    boolean tmpflg = false;
+    boolean isLandscape = false;
     int tmpThemeNo = 0;
     /**
      * Request codes must stay distinct: 98, 99 and 100 are matched in onActivityResult, while 7
@@ -194,21 +194,21 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             R.drawable.top_bg70,
             R.drawable.top_bg80};
     /**
-     * Clearing affects only the orientation in view (tmpflg false for portrait, true for
+     * Clearing affects only the orientation in view (isLandscape false for portrait, true for
      * landscape). It resets that orientation's background-colour flag and palette index, saves
      * them, then lets clearTask restore the theme image.
      */
     View.OnClickListener onclickbtnClear = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!tmpflg) {
+            if (!isLandscape) {
                 Ind_KeypadUtils.ispotraitbgcolorchange = false;
                 edit.putBoolean("ispotraitbgcolorchange", false);
             } else {
                 Ind_KeypadUtils.islandscapebgcolorchange = false;
                 edit.putBoolean("islandscapebgcolorchange", false);
             }
-            if (!tmpflg) {
+            if (!isLandscape) {
                 Ind_KeypadUtils.backgroundColorsetid = 0;
                 edit.putInt("backgroundColorsetid", 0);
             } else {
@@ -507,10 +507,10 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
             @Override
             public void onClick(View v) {
-                // tmpflg is set again inside the delayed runnables so that the redraw two seconds
+                // isLandscape is set again inside the delayed runnables so that the redraw two seconds
                 // later still targets the orientation chosen here.
-                tmpflg = false;
-                setOrientationPreview(tmpflg);
+                isLandscape = false;
+                setOrientationPreview(isLandscape);
                 portrait.setVisibility(View.VISIBLE);
                 land.setVisibility(View.INVISIBLE);
                 btn_potrait.setClickable(false);
@@ -534,7 +534,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                         applyFontStyleAndColor();
                         setKeyBackgroundNull();
                         setKeyBackground();
-                        tmpflg = false;
+                        isLandscape = false;
                     }
                 }, 2000);
 
@@ -543,10 +543,10 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                     @Override
                     public void run() {
                         hideProgress();
-                        tmpflg = false;
+                        isLandscape = false;
                     }
                 }, 3000);
-                tmpflg = false;
+                isLandscape = false;
             }
         });
         btn_landscape.setOnClickListener(new OnClickListener() {
@@ -558,8 +558,8 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }
-                tmpflg = true;
-                setOrientationPreview(tmpflg);
+                isLandscape = true;
+                setOrientationPreview(isLandscape);
                 portrait.setVisibility(View.INVISIBLE);
                 land.setVisibility(View.VISIBLE);
                 btn_potrait.setClickable(true);
@@ -580,7 +580,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                         applyFontStyleAndColor();
                         setKeyBackgroundNull();
                         setKeyBackground();
-                        tmpflg = true;
+                        isLandscape = true;
                     }
                 }, 2000);
 
@@ -589,10 +589,10 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                     @Override
                     public void run() {
                         hideProgress();
-                        tmpflg = true;
+                        isLandscape = true;
                     }
                 }, 3000);
-                tmpflg = true;
+                isLandscape = true;
             }
         });
         findViewById(R.id.btnBack).setOnClickListener(new OnClickListener() {
@@ -606,7 +606,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
         IndHandleButtonClick();
         IndCallAgain();
         if (Ind_KeypadUtils.SuggestionWords.size() < 1) {
-            loadDictrionaryAgain();
+            loadDictionaryAgain();
         }
 
 
@@ -772,23 +772,23 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
         FontColorList.setAdapter(FontColorAdp);
         FontColorList.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
 
                 // Picking the already active position does nothing. Otherwise the position is
                 // saved as CurrFontColor and the matching array entry becomes the text colour.
-                if (arg2 != Ind_KeypadUtils.CurrentFontColor) {
+                if (position != Ind_KeypadUtils.CurrentFontColor) {
                     Ind_KeypadUtils.flg_lang_change = 0;
                     edit.putInt("flg_lang_change", Ind_KeypadUtils.flg_lang_change);
-                    edit.putInt("CurrFontColor", arg2);
+                    edit.putInt("CurrFontColor", position);
                     if (Ind_KeypadUtils.isUpHoneycomb) {
                         edit.apply();
                     } else {
                         edit.commit();
                     }
-                    Ind_KeypadUtils.CurrentFontColor = arg2;
+                    Ind_KeypadUtils.CurrentFontColor = position;
                     FontColorAdp.notifyDataSetChanged();
-                    color = dialogColors[arg2];
+                    color = dialogColors[position];
                     displayColor(true);
                 }
             }
@@ -801,19 +801,19 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
         FontList.setAdapter(fontadp);
         FontList.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
 
-                if (arg2 != Ind_KeypadUtils.CurrentFontStyle) {
+                if (position != Ind_KeypadUtils.CurrentFontStyle) {
                     Ind_KeypadUtils.flg_lang_change = 0;
                     edit.putInt("flg_lang_change", Ind_KeypadUtils.flg_lang_change);
-                    edit.putInt("CurrFontStyle", arg2);
+                    edit.putInt("CurrFontStyle", position);
                     if (Ind_KeypadUtils.isUpHoneycomb) {
                         edit.apply();
                     } else {
                         edit.commit();
                     }
-                    Ind_KeypadUtils.CurrentFontStyle = arg2;
+                    Ind_KeypadUtils.CurrentFontStyle = position;
                     fontadp.notifyDataSetChanged();
                     IndCallAgain();
                 }
@@ -923,18 +923,18 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
         // are set for both orientations, so the colour shows in each.
         BgColorList.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
 
-                Ind_KeypadUtils.CurrentBackroundColor = arg2;
-                Ind_KeypadUtils.defaultBgColor = dialogColors[arg2];
+                Ind_KeypadUtils.CurrentBackroundColor = position;
+                Ind_KeypadUtils.defaultBgColor = dialogColors[position];
                 bgcolor = Ind_KeypadUtils.defaultBgColor;
-                if (!tmpflg) {
-                    Ind_KeypadUtils.backgroundColorsetid = arg2;
-                    edit.putInt("backgroundColorsetid", arg2);
+                if (!isLandscape) {
+                    Ind_KeypadUtils.backgroundColorsetid = position;
+                    edit.putInt("backgroundColorsetid", position);
                 } else {
-                    Ind_KeypadUtils.backgroundColorsetidLand = arg2;
-                    edit.putInt("backgroundColorsetidLand", arg2);
+                    Ind_KeypadUtils.backgroundColorsetidLand = position;
+                    edit.putInt("backgroundColorsetidLand", position);
                 }
                 Ind_KeypadUtils.ispotraitbgcolorchange = true;
                 edit.putBoolean("ispotraitbgcolorchange", true);
@@ -954,7 +954,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
                     @Override
                     public void run() {
-                        setOrientationPreview(tmpflg);
+                        setOrientationPreview(isLandscape);
                         applyFontStyleAndColor();
                         setKeyBackgroundNull();
                         setKeyBackground();
@@ -1008,7 +1008,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                 && Ind_KeypadUtils.islandscapebgcolorchange) {
             change_photo_lay.setVisibility(View.VISIBLE);
             photo_select_lay.setVisibility(View.GONE);
-        } else if (Ind_KeypadUtils.ispotraitbgcolorchange && !tmpflg) {
+        } else if (Ind_KeypadUtils.ispotraitbgcolorchange && !isLandscape) {
             if (Ind_KeypadUtils.isPhotoSet) {
                 change_photo_lay.setVisibility(View.VISIBLE);
                 photo_select_lay.setVisibility(View.GONE);
@@ -1016,7 +1016,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                 change_photo_lay.setVisibility(View.VISIBLE);
                 photo_select_lay.setVisibility(View.GONE);
             }
-        } else if (Ind_KeypadUtils.islandscapebgcolorchange && tmpflg) {
+        } else if (Ind_KeypadUtils.islandscapebgcolorchange && isLandscape) {
             if (Ind_KeypadUtils.isLandScapePhotoSet) {
                 change_photo_lay.setVisibility(View.VISIBLE);
                 photo_select_lay.setVisibility(View.GONE);
@@ -1074,7 +1074,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
                             @Override
                             public void run() {
-                                setOrientationPreview(tmpflg);
+                                setOrientationPreview(isLandscape);
                                 applyFontStyleAndColor();
                                 setKeyBackgroundNull();
                                 setKeyBackground();
@@ -1102,7 +1102,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
      */
     void IndsetKeyboardBackgrounds() {
         ivImage.setImageBitmap(null);
-        if (!tmpflg) {
+        if (!isLandscape) {
             if (Ind_KeypadUtils.ispotraitbgcolorchange) {
                 ivImage.setBackgroundColor(Ind_KeypadUtils.defaultBgColor);
             } else {
@@ -1353,7 +1353,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
         enter = (ImageButton) findViewById(R.id.buttonENter);
         num = (ImageButton) findViewById(R.id.buttonnum);
         menu = (ImageButton) findViewById(R.id.MenuButton);
-        clsoe = (ImageButton) findViewById(R.id.closeButton);
+        close = (ImageButton) findViewById(R.id.closeButton);
         emoji = (ImageButton) findViewById(R.id.emojiButton);
         search = (ImageButton) findViewById(R.id.searchButton);
         space = (ImageButton) findViewById(R.id.buttonSpace1);
@@ -1555,7 +1555,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             menu.setBackground(MenuDrawable);
             emoji.setBackground(emojiDrawable);
             search.setBackground(SearchDrawable);
-            clsoe.setBackground(closeDrawable);
+            close.setBackground(closeDrawable);
             changeRelativeWeight.setBackground(topBg);
         } else {
             iv_IconDel.setBackgroundDrawable(DeleteDrawable);
@@ -1565,7 +1565,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             menu.setBackgroundDrawable(MenuDrawable);
             emoji.setBackgroundDrawable(emojiDrawable);
             search.setBackgroundDrawable(SearchDrawable);
-            clsoe.setBackgroundDrawable(closeDrawable);
+            close.setBackgroundDrawable(closeDrawable);
             changeRelativeWeight.setBackgroundDrawable(topBg);
         }
         // Alpha is applied last, to the same instances setKeyBackground attaches. Key alpha and
@@ -1590,7 +1590,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     0, 5.5f);
             buttonLayout.setLayoutParams(param);
-            tmpflg = false;
+            isLandscape = false;
             IndsetKeyboardBackgrounds();
         } else {
             param = new LinearLayout.LayoutParams(
@@ -1602,7 +1602,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     0, 5.5f);
             buttonLayout.setLayoutParams(param);
-            tmpflg = true;
+            isLandscape = true;
             IndsetKeyboardBackgrounds();
         }
     }
@@ -1660,7 +1660,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                         break;
                     }
                     Intent newIntent1 = new Intent(this, Ind_ImageCropActivity.class);
-                    newIntent1.putExtra("flg", tmpflg);
+                    newIntent1.putExtra("flg", isLandscape);
                     startActivityForResult(newIntent1, 7);
                     break;
 
@@ -1684,7 +1684,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                         e.printStackTrace();
                     }
                     Intent newIntent = new Intent(this, Ind_ImageCropActivity.class);
-                    newIntent.putExtra("flg", tmpflg);
+                    newIntent.putExtra("flg", isLandscape);
                     startActivityForResult(newIntent, 7);
                     break;
                 case FONT_RESULT_CODE:
@@ -1719,12 +1719,12 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
                 default:
 
                     try {
-                        if (!tmpflg) {
+                        if (!isLandscape) {
                             ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
                         } else {
                             ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
                         }
-                        if (!tmpflg) {
+                        if (!isLandscape) {
                             if (!Ind_KeypadUtils.isPhotoSet) {
                                 change_photo_lay.setVisibility(View.GONE);
                                 photo_select_lay.setVisibility(View.VISIBLE);
@@ -1935,7 +1935,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
     /**
      * Restores the current theme image for one orientation off the UI thread, then redraws the
-     * preview. onPreExecute disables the orientation buttons, so tmpflg cannot change between
+     * preview. onPreExecute disables the orientation buttons, so isLandscape cannot change between
      * doInBackground and onPostExecute. This pd is its own dialog and does not touch the
      * activity's pd.
      */
@@ -1962,19 +1962,19 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             // Bundled themes are addressed by tmpThemeNo, the tmpPos index. Online themes are
             // located through the static online theme fields instead.
             if (!Ind_KeypadUtils.onlineThemeSelected) {
-                if (!tmpflg) {
+                if (!isLandscape) {
                     Ind_KeypadUtils.setPhotoPortraitOnly(getApplicationContext(), tmpThemeNo);
                 } else {
                     Ind_KeypadUtils.setPhotoLandscapeOnly(getApplicationContext(), tmpThemeNo);
                 }
             } else {
-                if (!tmpflg) {
+                if (!isLandscape) {
                     Ind_KeypadUtils.setPhotoFromOnlineThemePortraitOnly(getApplicationContext());
                 } else {
                     Ind_KeypadUtils.setPhotoFromOnlineThemeLandscapeOnly(getApplicationContext());
                 }
             }
-            if (!tmpflg) {
+            if (!isLandscape) {
                 Ind_KeypadUtils.isPhotoSet = false;
                 edit.putBoolean("isPhotoSet", Ind_KeypadUtils.isPhotoSet);
             } else {
@@ -1992,7 +1992,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
 
         @Override
         protected void onPostExecute(Void result) {
-            if (!tmpflg) {
+            if (!isLandscape) {
                 ivImage.setBackgroundColor(Color.WHITE);
                 ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
             } else {
@@ -2002,7 +2002,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
             }
             change_photo_lay.setVisibility(View.GONE);
             photo_select_lay.setVisibility(View.VISIBLE);
-            if (!tmpflg) {
+            if (!isLandscape) {
                 if (!Ind_KeypadUtils.isPhotoSet) {
                     change_photo_lay.setVisibility(View.GONE);
                     photo_select_lay.setVisibility(View.VISIBLE);
@@ -2137,7 +2137,7 @@ public class Ind_ChooseKeypadImageActivity extends Ind_StartHomeActivity impleme
      * only if the matching dictionary file exists.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void loadDictrionaryAgain() {
+    private void loadDictionaryAgain() {
         try {
             String name = Ind_KeypadUtils.selectLangName;
             if ((name.contains("("))) {

@@ -26,7 +26,7 @@ import rah.bkson.indiankeyboard.R;
 public class Ind_PopUpLangAdapter extends BaseAdapter {
 
 	Context c;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	ArrayList<String> list;
 	Ind_KeyboardView kv;
 	Typeface fontstyle;
@@ -41,7 +41,7 @@ public class Ind_PopUpLangAdapter extends BaseAdapter {
 		fontstyle = Typeface.createFromAsset(context.getAssets(), "book.otf");
 		prefs = PreferenceManager.getDefaultSharedPreferences(c);
 		edit = prefs.edit();
-		infalter = (LayoutInflater) c
+		inflater = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -65,7 +65,7 @@ public class Ind_PopUpLangAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		// Reused rows keep their ViewHolder, so views are looked up only on first inflate.
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.ind_keyboard_lang_item, null);
+			convertView = inflater.inflate(R.layout.ind_keyboard_lang_item, null);
 			holder = new ViewHolder();
 			holder.txt_Mediumtext = (TextView) convertView
 					.findViewById(R.id.LangName);

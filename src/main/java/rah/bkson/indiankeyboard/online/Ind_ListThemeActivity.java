@@ -73,7 +73,7 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 	 */
 	public static boolean fromKbd = false;
 	/**
-	 * Assigned in onCreate. GetTHemes and getImage reach the package manager, assets and progress
+	 * Assigned in onCreate. GetThemes and getImage reach the package manager, assets and progress
 	 * bar through it.
 	 */
 	public static Ind_ListThemeActivity act;
@@ -323,7 +323,7 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 	     * Builds the theme list off the UI thread. The grid stays disabled from onPreExecute to
 	     * onPostExecute so no click can index a half-filled list.
 	     */
-	    private class GetTHemes extends AsyncTask<String, Void, ArrayList<Ind_OfflineKeypadThemeModel>> implements OnItemClickListener {
+	    private class GetThemes extends AsyncTask<String, Void, ArrayList<Ind_OfflineKeypadThemeModel>> implements OnItemClickListener {
 			@Override
 			protected void onPreExecute() {
 				act.showProgressBar();

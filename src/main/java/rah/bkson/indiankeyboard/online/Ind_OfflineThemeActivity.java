@@ -218,9 +218,9 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
         // On newer platforms the task runs on the thread pool, so it is not queued behind other
         // AsyncTasks on the serial executor.
         if (Ind_KeypadUtils.isUpHoneycomb)
-            new GetTHemes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new GetThemes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            new GetTHemes().execute();
+            new GetThemes().execute();
         super.onStart();
 
     }
@@ -229,7 +229,7 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
      * Loads the asset and downloaded theme lists in the background, binds them to the grid, and
      * handles taps on grid items.
      */
-    private class GetTHemes extends AsyncTask<String, Void, ArrayList<Ind_OfflineKeypadThemeModel>> implements AdapterView.OnItemClickListener {
+    private class GetThemes extends AsyncTask<String, Void, ArrayList<Ind_OfflineKeypadThemeModel>> implements AdapterView.OnItemClickListener {
 
         @Override
         protected void onPreExecute() {

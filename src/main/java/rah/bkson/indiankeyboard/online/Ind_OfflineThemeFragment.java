@@ -136,9 +136,9 @@ public class Ind_OfflineThemeFragment extends Fragment {
 
 		// From Honeycomb on, the task runs on the thread pool rather than the default executor.
 		if (Ind_KeypadUtils.isUpHoneycomb) {
-			new GetTHemes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new GetThemes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			new GetTHemes().execute();
+			new GetThemes().execute();
 		}
 		super.onStart();
 	}
@@ -207,7 +207,7 @@ public class Ind_OfflineThemeFragment extends Fragment {
 	/**
 	 * Loads the theme list off the UI thread, then handles grid taps on the loaded list.
 	 */
-	private class GetTHemes extends
+	private class GetThemes extends
 			AsyncTask<String, Void, ArrayList<Ind_OfflineKeypadThemeModel>>
 			implements AdapterView.OnItemClickListener {
 
