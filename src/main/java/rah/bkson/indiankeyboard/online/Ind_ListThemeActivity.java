@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -73,7 +72,7 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 	 */
 	public static boolean fromKbd = false;
 	/**
-	 * Assigned in onCreate. GetThemes and getImage reach the package manager, assets and progress
+	 * Assigned in onCreate. GetThemes and getImage reach the assets and progress
 	 * bar through it.
 	 */
 	public static Ind_ListThemeActivity act;
@@ -334,10 +333,6 @@ public class Ind_ListThemeActivity extends FragmentActivity implements OnClickLi
 			@Override
 			protected ArrayList<Ind_OfflineKeypadThemeModel> doInBackground(String... params) {
 				
-				// get all packages from device.......
-				act.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-				act.getPackageName();
-
 				try {
 					names = getImage("albums");
 				} catch (IOException e) {

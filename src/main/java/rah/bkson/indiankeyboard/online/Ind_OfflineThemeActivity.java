@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -245,10 +244,6 @@ public class Ind_OfflineThemeActivity extends Ind_StartHomeActivity implements V
             // Each load fills its own list, so the grid keeps showing the last one until this
             // one is bound in onPostExecute.
             ArrayList<Ind_OfflineKeypadThemeModel> listData = new ArrayList<>();
-
-            getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-
-            getPackageName();
 
             //getFromAsset
             try {

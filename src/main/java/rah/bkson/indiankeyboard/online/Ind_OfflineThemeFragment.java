@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -223,11 +222,6 @@ public class Ind_OfflineThemeFragment extends Fragment {
 				String... params) {
 			// Each load fills its own list; the grid keeps the last one until onPostExecute.
 			ArrayList<Ind_OfflineKeypadThemeModel> listData = new ArrayList<Ind_OfflineKeypadThemeModel>();
-
-			Ind_ListThemeActivity.act.getPackageManager()
-					.getInstalledApplications(PackageManager.GET_META_DATA);
-
-			Ind_ListThemeActivity.act.getPackageName();
 
 			try {
 				names = getImage("albums");
